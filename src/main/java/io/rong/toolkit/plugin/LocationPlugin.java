@@ -23,6 +23,6 @@ public class LocationPlugin extends BasePlugin {
 
     @Override
     public void onClick(View v, int position) {
-
+        PluginManager.getPluginResultListener().onLocationPluginResult();
     }
 }
