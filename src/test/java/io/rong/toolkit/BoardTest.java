@@ -1,6 +1,8 @@
 package io.rong.toolkit;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -43,6 +45,11 @@ public abstract class BoardTest {
     protected void click(int id) {
         view(id).performClick();
         idle(0);
+    }
+
+    protected static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     /**

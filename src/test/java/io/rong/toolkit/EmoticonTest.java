@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -45,8 +44,7 @@ public class EmoticonTest extends BoardTest {
         click(R.id.rc_emoticon_toggle);
         assertFalse(emoticonView.isShown());
 
-        long now = SystemClock.uptimeMillis();
-        view(R.id.rc_edit_text).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        touch(view(R.id.rc_edit_text), MotionEvent.ACTION_DOWN);
         click(R.id.rc_emoticon_toggle);
         idle(150);
         assertFalse(emoticonView.isShown());

@@ -1,7 +1,6 @@
 package io.rong.toolkit;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -47,11 +46,6 @@ public class InputBarTest extends BoardTest {
 
     private View audioInput() {
         return child(view(R.id.rc_container_layout), 1);
-    }
-
-    private static void touch(View view, int action) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
     }
 
     private static int left(View view) {

@@ -75,11 +75,9 @@ public class PluginTest extends BoardTest {
         return (ViewPager) child(panel(PluginView.class), 1);
     }
 
-    private View clickPlugin(int position) {
+    private void clickPlugin(int position) {
         GridView grid = (GridView) pager().getChildAt(0);
-        View item = grid.getChildAt(position);
-        grid.performItemClick(item, position, position);
-        return item;
+        grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
     private String title(int position) {
