@@ -467,9 +467,14 @@ public class RongInputBoard extends LinearLayout{
                         setPluginBoard();
                     }
                     // Opening plugins always returns the bar to text mode, so closing the panel
-                    // does not leave audio input showing.
+                    // does not leave audio input showing. Typed text brings back the send toggle,
+                    // as on the audio toggle's way back.
                     hideAudioInputToggle();
                     editTextLayout.setVisibility(View.VISIBLE);
+                    if(editText.getText().length()>0){
+                        sendToggle.setVisibility(View.VISIBLE);
+                        pluginToggle.setVisibility(View.GONE);
+                    }
                 }
                 // Keyboard and emoticon panel are hidden even when the listener handled the click.
                 // This call must stay after the isKeyBoardActive() check above: it clears the

@@ -8,8 +8,13 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,6 +71,26 @@ public class PluginTest extends BoardTest {
         }
     }
 
+    /**
+     * An app's fragment that hosts a PluginView, hands it only itself and forwards its results.
+     */
+    public static class PluginFragment extends Fragment {
+        PluginView pluginView;
+
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            pluginView = new PluginView(inflater.getContext());
+            pluginView.setFragment(this);
+            pluginView.init();
+            return pluginView;
+        }
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            pluginView.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Before
     public void setUp() {
         start();
@@ -107,6 +132,11 @@ public class PluginTest extends BoardTest {
         assertEquals(Arrays.asList(R.drawable.rc_indicator_hover, R.drawable.rc_indicator), Arrays.asList(dot(0), dot(1)));
         pager().setCurrentItem(1);
         assertEquals(Arrays.asList(R.drawable.rc_indicator, R.drawable.rc_indicator_hover), Arrays.asList(dot(0), dot(1)));
+        // A second init starts again on page 0, whose first plugin is Image.
+        pluginView.init();
+        idle(0);
+        clickPlugin(0);
+        assertEquals(0x110, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 
         click(R.id.rc_plugin_toggle);
         assertFalse(pluginView.isShown());
@@ -168,5 +198,21 @@ public class PluginTest extends BoardTest {
         }
         assertNull(panel(PluginView.class).onActivityResult(0x10, Activity.RESULT_OK, null));
         assertNull(panel(PluginView.class).onActivityResult(9 << 8, Activity.RESULT_OK, null));
+    }
+
+    @Test
+    public void fragmentHostGetsPluginResult() {
+        CodePlugin plugin = new CodePlugin();
+        board.addPlugin(plugin);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PluginFragment fragment = new PluginFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        idle(0);
+        GridView grid = (GridView) child(fragment.pluginView, 1, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals("test.CODE", started.intent.getAction());
+        shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertEquals(5, plugin.returnedCode);
     }
 }

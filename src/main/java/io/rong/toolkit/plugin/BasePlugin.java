@@ -4,14 +4,20 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 public abstract class BasePlugin {
 
     private volatile Activity activity;
+    private volatile Fragment fragment;
 
     protected void setActivity(Activity activity) {
         this.activity = activity;
+    }
+
+    protected void setFragment(Fragment fragment) {
+        this.fragment = fragment;
     }
 
     public abstract Drawable obtainDrawable(Context context);
@@ -29,15 +35,19 @@ public abstract class BasePlugin {
         if (activity != null) {
             // Upper bits carry the plugin position (+1), lower 8 bits the plugin's own request code
             activity.startActivityForResult(intent, ((position + 1) << 8) + (requestCode & 0xFF));
+        } else if (fragment != null) {
+            // The result then reaches the fragment's own onActivityResult.
+            fragment.startActivityForResult(intent, ((position + 1) << 8) + (requestCode & 0xFF));
         } else {
             throw new IllegalArgumentException("Please set activity or fragment before startActivityForResult.");
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The activity is dropped after every result, so setActivity must run again before the
-        // next startActivityForResult.
+        // The activity and fragment are dropped after every result, so they must be set again
+        // before the next startActivityForResult.
         this.activity = null;
+        this.fragment = null;
     }
 
 }

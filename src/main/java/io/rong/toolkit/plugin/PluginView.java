@@ -123,6 +123,8 @@ public class PluginView extends LinearLayout {
         if (itemSize > 0) {
             page = itemSize / COUNT_PER_PAGE + (itemSize % COUNT_PER_PAGE > 0 ? 1 : 0);
         }
+        // setAdapter goes back to page 0 without calling onPageSelected.
+        currentPage = 0;
         mViewPager.setAdapter(new PluginPagerAdapter(page, itemSize));
         mViewPager.setOffscreenPageLimit(1);
         initIndicator(page, mIndicator);
@@ -132,6 +134,8 @@ public class PluginView extends LinearLayout {
     }
 
     private void initIndicator(int page, LinearLayout indicator) {
+        // A later init replaces the dots of the earlier one.
+        indicator.removeAllViews();
         for (int i = 0; i < page; i++) {
             ImageView imageView = new ImageView(getContext());
             LayoutParams layoutParams = new LayoutParams(RongUtils.dip2px(INDICATOR_SIZE), RongUtils.dip2px(INDICATOR_SIZE));
@@ -224,9 +228,10 @@ public class PluginView extends LinearLayout {
                     // position is page-local, and the clicked grid is taken to be on the current
                     // page.
                     BasePlugin plugin = PluginManager.getPlugins().get(currentPage * COUNT_PER_PAGE + position);
-                    // Rebinds the activity on every click, since BasePlugin drops it after each
-                    // result.
+                    // Rebinds the activity and fragment on every click, since BasePlugin drops
+                    // them after each result.
                     plugin.setActivity(activity);
+                    plugin.setFragment(fragment);
                     // The page-local position is what returns in the request code's upper bits.
                     plugin.onClick(view, position);
                 }
