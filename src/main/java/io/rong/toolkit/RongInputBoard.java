@@ -318,10 +318,10 @@ public class RongInputBoard extends LinearLayout{
         editText.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // 0 is MotionEvent.ACTION_DOWN, so this runs once per touch, not on moves or
-                // release. Returning false lets the EditText still handle the touch itself, for
-                // example placing the cursor.
-                if(0== event.getAction()){
+                // This runs once per touch, on the press, not on moves or release. Returning
+                // false lets the EditText still handle the touch itself, for example placing the
+                // cursor.
+                if(MotionEvent.ACTION_DOWN== event.getAction()){
                     if(inputBoardClickListener!=null)
                         inputBoardClickListener.onEditTextClick(editText);
                     showInputKeyBoard();
